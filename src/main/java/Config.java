@@ -87,7 +87,10 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 			chooser.setMultiSelectionEnabled(true);
 		}
 
-		chooser.showOpenDialog(chooser);
+		// A cancelled dialog still holds any file clicked in its list, so the selection is dropped.
+		if (chooser.showOpenDialog(chooser) != JFileChooser.APPROVE_OPTION) {
+			chooser.setSelectedFiles(null);
+		}
 
 		File[] files = chooser.getSelectedFiles();
 
