@@ -1,6 +1,7 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
@@ -56,14 +57,16 @@ public class DragAndDrop {
 
 				try {
 					// The flavors are asked of the dropped data itself.
-					if (!e.getTransferable().isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+					Transferable datos = e.getTransferable();
+
+					if (!datos.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 						e.rejectDrop();
 						return;
 					}
 
 					e.acceptDrop(DnDConstants.ACTION_COPY);
 
-					List<?> lista = (List<?>) e.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+					List<?> lista = (List<?>) datos.getTransferData(DataFlavor.javaFileListFlavor);
 
 					listener.filesDropped(lista.toArray(new File[0]));
 					e.dropComplete(true);

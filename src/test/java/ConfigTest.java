@@ -228,6 +228,12 @@ class ConfigTest {
 		assertEquals("0.25", texto("resize"));
 	}
 
+	// Clicks the open button, which waits in its modal chooser, and hands back that chooser.
+	private JFileChooser elegir() throws Exception {
+		SwingUtilities.invokeLater(boton("abrir.png")::doClick);
+		return buscar(dialogo(null).getContentPane(), JFileChooser.class, c -> true);
+	}
+
 	@Test
 	void chooserPutsTheFirstFileInTheWatermarkAndCancelKeepsIt() throws Exception {
 		File primero = File.createTempFile("primero", ".png");
@@ -236,8 +242,7 @@ class ConfigTest {
 		segundo.deleteOnExit();
 		abrir();
 
-		SwingUtilities.invokeLater(boton("abrir.png")::doClick);
-		JFileChooser chooser = buscar(dialogo(null).getContentPane(), JFileChooser.class, c -> true);
+		JFileChooser chooser = elegir();
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFiles(new File[] { primero, segundo });
 			chooser.approveSelection();
@@ -245,8 +250,7 @@ class ConfigTest {
 		assertEquals(primero.getPath(), esperar(() -> campo("file").getText().isEmpty() ? null : campo("file").getText()));
 
 		// A file clicked in the list and then cancelled is not taken, and the warning shows.
-		SwingUtilities.invokeLater(boton("abrir.png")::doClick);
-		JFileChooser otro = buscar(dialogo(null).getContentPane(), JFileChooser.class, c -> true);
+		JFileChooser otro = elegir();
 		SwingUtilities.invokeAndWait(() -> {
 			otro.setSelectedFiles(new File[] { segundo });
 			otro.cancelSelection();
