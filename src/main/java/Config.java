@@ -250,10 +250,10 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 							dato = "";
 						} else {
 							// The value is whatever lies between the first and the last '=', with
-							// every space then removed: "Time_Start = 12 =" gives "12". A line
-							// with no '=' or only one makes substring throw, which ends the read
-							// before any field is set.
-							dato = eliminarEspacios(texto.substring(texto.indexOf("=") + 1, texto.lastIndexOf("=")));
+							// the spaces around it trimmed and inner ones kept: "Text watermark =
+							// mi marca =" gives "mi marca". A line with no '=' or only one makes
+							// substring throw, which ends the read before any field is set.
+							dato = texto.substring(texto.indexOf("=") + 1, texto.lastIndexOf("=")).trim();
 						}
 
 						lista.add(dato);

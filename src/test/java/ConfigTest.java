@@ -338,10 +338,13 @@ class ConfigTest {
 
 	@Test
 	void saveThenReloadKeepsEveryField() throws Exception {
+		// Spaces inside the watermark path and text come back as they were.
+		File marca = File.createTempFile("mi marca", ".png");
+		marca.deleteOnExit();
 		abrir();
-		String[] nombres = { "timeStart", "timeDuration", "rate", "fps", "frameSize", "colorWatermark", "textWatermark",
-				"watermarkSize", "speed", "resize" };
-		String[] valores = { "7", "8", "24", "30", "hd720", "#ff0000", "marca", "14", "2", "0.5" };
+		String[] nombres = { "timeStart", "timeDuration", "rate", "fps", "frameSize", "file", "colorWatermark",
+				"textWatermark", "watermarkSize", "speed", "resize" };
+		String[] valores = { "7", "8", "24", "30", "hd720", marca.getPath(), "#ff0000", "mi marca", "14", "2", "0.5" };
 		for (int i = 0; i < nombres.length; i++) {
 			poner(nombres[i], valores[i]);
 		}
