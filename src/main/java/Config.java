@@ -434,13 +434,13 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 		textWatermark.setFont(new Font("Tahoma", Font.PLAIN, 16));
 		textWatermark.setColumns(10);
 
-		JLabel lblNewLabel = new JLabel("Time Start");
-		lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblTimeStart = new JLabel("Time Start");
+		lblTimeStart.setHorizontalAlignment(SwingConstants.CENTER);
+		lblTimeStart.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
-		JLabel lblTimestart = new JLabel("Time Duration");
-		lblTimestart.setHorizontalAlignment(SwingConstants.CENTER);
-		lblTimestart.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblTimeDuration = new JLabel("Time Duration");
+		lblTimeDuration.setHorizontalAlignment(SwingConstants.CENTER);
+		lblTimeDuration.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
 		JLabel lblFramerate = new JLabel("Frame Rate");
 		lblFramerate.setHorizontalAlignment(SwingConstants.CENTER);
@@ -453,29 +453,29 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 		JLabel lblSetFrameSize = new JLabel("Set frame size ( WxH )");
 		lblSetFrameSize.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
-		JLabel lblNewLabel_5 = new JLabel("Watermark");
-		lblNewLabel_5.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_5.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblWatermark = new JLabel("Watermark");
+		lblWatermark.setHorizontalAlignment(SwingConstants.CENTER);
+		lblWatermark.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
-		JLabel lblNewLabel_6 = new JLabel("Position watermark");
-		lblNewLabel_6.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_6.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblPositionWatermark = new JLabel("Position watermark");
+		lblPositionWatermark.setHorizontalAlignment(SwingConstants.CENTER);
+		lblPositionWatermark.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
-		JLabel lblNewLabel_7 = new JLabel("Text watermark");
-		lblNewLabel_7.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_7.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblTextWatermark = new JLabel("Text watermark");
+		lblTextWatermark.setHorizontalAlignment(SwingConstants.CENTER);
+		lblTextWatermark.setFont(new Font("Tahoma", Font.PLAIN, 16));
 		
-		JLabel lblNewLabel_8 = new JLabel("Watermark text size");
-		lblNewLabel_8.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_8.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblWatermarkTextSize = new JLabel("Watermark text size");
+		lblWatermarkTextSize.setHorizontalAlignment(SwingConstants.CENTER);
+		lblWatermarkTextSize.setFont(new Font("Tahoma", Font.PLAIN, 16));
 		
-		JLabel lblNewLabel_9 = new JLabel("Speed gif");
-		lblNewLabel_9.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_9.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblSpeedGif = new JLabel("Speed gif");
+		lblSpeedGif.setHorizontalAlignment(SwingConstants.CENTER);
+		lblSpeedGif.setFont(new Font("Tahoma", Font.PLAIN, 16));
 		
-		JLabel lblNewLabel_10 = new JLabel("Resize gif");
-		lblNewLabel_10.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_10.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblResizeGif = new JLabel("Resize gif");
+		lblResizeGif.setHorizontalAlignment(SwingConstants.CENTER);
+		lblResizeGif.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
 		DefaultListCellRenderer listRenderer = new DefaultListCellRenderer();
 
@@ -494,8 +494,8 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 		posWatermark.addItem(" DOWN - CENTER");
 		posWatermark.addItem(" DOWN - RIGHT");
 
-		JButton btnNewButton = new JButton("");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnSave = new JButton("");
+		btnSave.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				String opciones;
@@ -635,12 +635,12 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 				return resultado;
 			}
 		});
-		btnNewButton.setIcon(new ImageIcon(Config.class.getResource("/imagenes/save.png")));
-		btnNewButton.setFont(new Font("Tahoma", Font.BOLD, 16));
+		btnSave.setIcon(new ImageIcon(Config.class.getResource("/imagenes/save.png")));
+		btnSave.setFont(new Font("Tahoma", Font.BOLD, 16));
 
-		JButton btnNewButton_1 = new JButton("");
+		JButton btnAbrir = new JButton("");
 
-		btnNewButton_1.addActionListener(new ActionListener() {
+		btnAbrir.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				File[] files = seleccionar(2, "Imagen & Video", "Elije un archivo de imagen o video para mover");
@@ -653,8 +653,8 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 
 			}
 		});
-		btnNewButton_1.setIcon(new ImageIcon(Config.class.getResource("/imagenes/abrir.png")));
-		btnNewButton_1.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		btnAbrir.setIcon(new ImageIcon(Config.class.getResource("/imagenes/abrir.png")));
+		btnAbrir.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
 		JTextArea txtrDragTheImage = new JTextArea();
 		txtrDragTheImage.setText("       Drag the image here");
@@ -668,9 +668,9 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 		file.setFont(new Font("Tahoma", Font.PLAIN, 16));
 		file.setColumns(10);
 
-		JLabel lblNewLabel_1 = new JLabel("Color watermark");
-		lblNewLabel_1.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblColorWatermark = new JLabel("Color watermark");
+		lblColorWatermark.setHorizontalAlignment(SwingConstants.CENTER);
+		lblColorWatermark.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
 		colorWatermark = new JTextField();
 		colorWatermark.setHorizontalAlignment(SwingConstants.CENTER);
@@ -680,9 +680,9 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 		watermarkSize.setHorizontalAlignment(SwingConstants.CENTER);
 		watermarkSize.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
-		JLabel lblNewLabel_8_1 = new JLabel("Quality");
-		lblNewLabel_8_1.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel_8_1.setFont(new Font("Tahoma", Font.PLAIN, 16));
+		JLabel lblQuality = new JLabel("Quality");
+		lblQuality.setHorizontalAlignment(SwingConstants.CENTER);
+		lblQuality.setFont(new Font("Tahoma", Font.PLAIN, 16));
 
 		quality = new JComboBox();
 		// The same renderer instance serves both combo boxes, so both lists are centered.
@@ -696,8 +696,8 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
-		JButton btnNewButton_2 = new JButton("");
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnActualizar = new JButton("");
+		btnActualizar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
 					// Reloading does not clear the fields first, so settings missing from the file
@@ -707,8 +707,8 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 				}
 			}
 		});
-		btnNewButton_2.setIcon(new ImageIcon(Config.class.getResource("/imagenes/actualizar.png")));
-		btnNewButton_2.setFont(new Font("Tahoma", Font.BOLD, 16));
+		btnActualizar.setIcon(new ImageIcon(Config.class.getResource("/imagenes/actualizar.png")));
+		btnActualizar.setFont(new Font("Tahoma", Font.BOLD, 16));
 
 		GroupLayout layout = new GroupLayout(getContentPane());
 		layout.setHorizontalGroup(layout.createParallelGroup(Alignment.TRAILING).addGroup(layout
@@ -718,10 +718,10 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 								.addGroup(layout.createParallelGroup(Alignment.TRAILING)
 										.addGroup(layout.createSequentialGroup()
 												.addGroup(layout.createParallelGroup(Alignment.LEADING, false)
-														.addComponent(lblNewLabel_6, GroupLayout.PREFERRED_SIZE, 203,
+														.addComponent(lblPositionWatermark, GroupLayout.PREFERRED_SIZE, 203,
 																GroupLayout.PREFERRED_SIZE)
 														.addGroup(layout.createSequentialGroup().addGap(8).addComponent(
-																lblNewLabel_1, GroupLayout.DEFAULT_SIZE,
+																lblColorWatermark, GroupLayout.DEFAULT_SIZE,
 																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
 												.addPreferredGap(ComponentPlacement.RELATED)
 												.addGroup(layout.createParallelGroup(Alignment.LEADING, false)
@@ -729,13 +729,13 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 														.addComponent(posWatermark, 0,
 																GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-														.addComponent(btnNewButton_2, GroupLayout.PREFERRED_SIZE, 55,
+														.addComponent(btnActualizar, GroupLayout.PREFERRED_SIZE, 55,
 																GroupLayout.PREFERRED_SIZE)))
 										.addGroup(
 												layout.createSequentialGroup()
 														.addGroup(layout
 																.createParallelGroup(Alignment.TRAILING).addComponent(
-																		lblNewLabel, GroupLayout.DEFAULT_SIZE, 227,
+																		lblTimeStart, GroupLayout.DEFAULT_SIZE, 227,
 																		Short.MAX_VALUE)
 																.addGroup(layout
 																		.createSequentialGroup().addComponent(
@@ -743,7 +743,7 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 																				GroupLayout.PREFERRED_SIZE, 178,
 																				GroupLayout.PREFERRED_SIZE)
 																		.addGap(4))
-																.addComponent(lblTimestart, GroupLayout.DEFAULT_SIZE,
+																.addComponent(lblTimeDuration, GroupLayout.DEFAULT_SIZE,
 																		227, Short.MAX_VALUE))
 														.addPreferredGap(ComponentPlacement.RELATED)
 														.addGroup(layout
@@ -770,14 +770,14 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 																				221, Short.MAX_VALUE)
 																		.addGroup(layout
 																				.createParallelGroup(Alignment.TRAILING)
-																				.addComponent(btnNewButton_1,
+																				.addComponent(btnAbrir,
 																						GroupLayout.PREFERRED_SIZE, 53,
 																						GroupLayout.PREFERRED_SIZE)
 																				.addComponent(frameSize,
 																						GroupLayout.PREFERRED_SIZE, 146,
 																						GroupLayout.PREFERRED_SIZE))
 																		.addPreferredGap(ComponentPlacement.RELATED))
-																.addComponent(lblNewLabel_5, Alignment.LEADING,
+																.addComponent(lblWatermark, Alignment.LEADING,
 																		GroupLayout.PREFERRED_SIZE, 276,
 																		GroupLayout.PREFERRED_SIZE)))
 										.addGroup(layout.createSequentialGroup()
@@ -793,20 +793,20 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 												.addGap(12).addComponent(fps, GroupLayout.PREFERRED_SIZE, -1,
 														GroupLayout.PREFERRED_SIZE)))
 								.addGap(53))
-						.addGroup(layout.createSequentialGroup().addGap(74).addComponent(btnNewButton)
+						.addGroup(layout.createSequentialGroup().addGap(74).addComponent(btnSave)
 								.addPreferredGap(ComponentPlacement.RELATED)))
 				.addGroup(layout.createParallelGroup(Alignment.TRAILING)
-						.addComponent(lblNewLabel_9, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
+						.addComponent(lblSpeedGif, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
 						.addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
-						.addComponent(lblNewLabel_8_1, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
+						.addComponent(lblQuality, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
 						.addGroup(layout.createSequentialGroup().addPreferredGap(ComponentPlacement.RELATED)
-								.addComponent(lblNewLabel_10, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE))
+								.addComponent(lblResizeGif, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE))
 						.addComponent(resize, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
-						.addComponent(lblNewLabel_8, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
+						.addComponent(lblWatermarkTextSize, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
 						.addComponent(textWatermark, 159, 159, Short.MAX_VALUE)
 						.addComponent(watermarkSize, 0, 159, Short.MAX_VALUE)
 						.addComponent(quality, 0, 159, Short.MAX_VALUE)
-						.addComponent(lblNewLabel_7, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
+						.addComponent(lblTextWatermark, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)
 						.addGroup(layout.createSequentialGroup().addPreferredGap(ComponentPlacement.RELATED)
 								.addComponent(speed, GroupLayout.DEFAULT_SIZE, 159, Short.MAX_VALUE)))
 				.addGap(25)));
@@ -818,25 +818,25 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 								.addGroup(layout.createParallelGroup(Alignment.BASELINE)
 										.addComponent(lblFramesPerSecond).addComponent(fps, GroupLayout.PREFERRED_SIZE,
 												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-										.addComponent(lblNewLabel_9))
+										.addComponent(lblSpeedGif))
 								.addGroup(layout.createParallelGroup(Alignment.LEADING, false)
 										.addGroup(layout.createSequentialGroup().addGap(23)
 												.addGroup(layout.createParallelGroup(Alignment.BASELINE)
 														.addComponent(timeStart, GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-														.addComponent(lblNewLabel))
+														.addComponent(lblTimeStart))
 												.addGap(18)
 												.addGroup(layout.createParallelGroup(Alignment.BASELINE)
 														.addComponent(timeDuration, GroupLayout.PREFERRED_SIZE,
 																GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-														.addComponent(lblTimestart))
+														.addComponent(lblTimeDuration))
 												.addGap(32))
 										.addGroup(layout.createSequentialGroup()
 												.addPreferredGap(ComponentPlacement.UNRELATED)
 												.addComponent(speed, GroupLayout.PREFERRED_SIZE, -1,
 														GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
-												.addComponent(lblNewLabel_10)
+												.addComponent(lblResizeGif)
 												.addGap(18)
 												.addComponent(resize, GroupLayout.PREFERRED_SIZE, -1,
 														GroupLayout.PREFERRED_SIZE)))
@@ -849,10 +849,10 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 														.addComponent(lblSetFrameSize))
 												.addGroup(layout.createParallelGroup(Alignment.LEADING)
 														.addGroup(layout.createSequentialGroup().addGap(28).addComponent(
-																btnNewButton_1, GroupLayout.PREFERRED_SIZE, 49,
+																btnAbrir, GroupLayout.PREFERRED_SIZE, 49,
 																GroupLayout.PREFERRED_SIZE))
 														.addGroup(layout.createSequentialGroup().addGap(41)
-																.addComponent(lblNewLabel_5)))
+																.addComponent(lblWatermark)))
 												.addPreferredGap(ComponentPlacement.RELATED, 34, Short.MAX_VALUE)
 												.addComponent(txtrDragTheImage, GroupLayout.PREFERRED_SIZE, 48,
 														GroupLayout.PREFERRED_SIZE)
@@ -863,18 +863,18 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 												.addComponent(scrollPane, GroupLayout.PREFERRED_SIZE, 164,
 														GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED, 27, Short.MAX_VALUE)
-												.addComponent(lblNewLabel_7)
+												.addComponent(lblTextWatermark)
 												.addGap(6)))
 								.addGroup(layout.createParallelGroup(Alignment.LEADING)
 										.addGroup(layout.createSequentialGroup().addGap(12)
 												.addComponent(textWatermark, GroupLayout.PREFERRED_SIZE, -1,
 														GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED, 12, Short.MAX_VALUE)
-												.addComponent(lblNewLabel_8).addGap(18)
+												.addComponent(lblWatermarkTextSize).addGap(18)
 												.addComponent(watermarkSize, GroupLayout.PREFERRED_SIZE, -1,
 														GroupLayout.PREFERRED_SIZE)
 												.addGap(18)
-												.addComponent(lblNewLabel_8_1, GroupLayout.PREFERRED_SIZE, 20,
+												.addComponent(lblQuality, GroupLayout.PREFERRED_SIZE, 20,
 														GroupLayout.PREFERRED_SIZE)
 												.addGap(18)
 												.addComponent(quality, GroupLayout.PREFERRED_SIZE, -1,
@@ -882,16 +882,16 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 												.addGap(28))
 										.addGroup(layout.createSequentialGroup().addGap(34)
 												.addGroup(layout.createParallelGroup(Alignment.BASELINE)
-														.addComponent(lblNewLabel_6).addComponent(posWatermark,
+														.addComponent(lblPositionWatermark).addComponent(posWatermark,
 																GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 												.addGap(40)
 												.addGroup(layout.createParallelGroup(Alignment.BASELINE)
 														.addComponent(colorWatermark, GroupLayout.PREFERRED_SIZE, -1,
 																GroupLayout.PREFERRED_SIZE)
-														.addComponent(lblNewLabel_1))
+														.addComponent(lblColorWatermark))
 												.addPreferredGap(ComponentPlacement.RELATED, 22, Short.MAX_VALUE)
-												.addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(btnNewButton)
-														.addComponent(btnNewButton_2, GroupLayout.PREFERRED_SIZE, 57,
+												.addGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(btnSave)
+														.addComponent(btnActualizar, GroupLayout.PREFERRED_SIZE, 57,
 																GroupLayout.PREFERRED_SIZE))
 												.addGap(19))))
 						.addGroup(layout.createSequentialGroup().addGroup(layout.createParallelGroup(Alignment.BASELINE)
