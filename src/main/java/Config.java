@@ -784,13 +784,13 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 												.addComponent(lblFramerate, GroupLayout.DEFAULT_SIZE, 221,
 														Short.MAX_VALUE)
 												.addPreferredGap(ComponentPlacement.UNRELATED)
-												.addComponent(rate, GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(rate, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 														GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED))
 										.addGroup(layout.createSequentialGroup()
 												.addComponent(lblFramesPerSecond, GroupLayout.DEFAULT_SIZE, 219,
 														Short.MAX_VALUE)
-												.addGap(12).addComponent(fps, GroupLayout.PREFERRED_SIZE, -1,
+												.addGap(12).addComponent(fps, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 														GroupLayout.PREFERRED_SIZE)))
 								.addGap(53))
 						.addGroup(layout.createSequentialGroup().addGap(74).addComponent(btnSave)
@@ -833,18 +833,18 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 												.addGap(32))
 										.addGroup(layout.createSequentialGroup()
 												.addPreferredGap(ComponentPlacement.UNRELATED)
-												.addComponent(speed, GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(speed, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 														GroupLayout.PREFERRED_SIZE)
-												.addPreferredGap(ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
+												.addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 												.addComponent(lblResizeGif)
 												.addGap(18)
-												.addComponent(resize, GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(resize, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 														GroupLayout.PREFERRED_SIZE)))
 								.addGap(28)
 								.addGroup(layout.createParallelGroup(Alignment.TRAILING)
 										.addGroup(layout.createSequentialGroup()
 												.addGroup(layout.createParallelGroup(Alignment.BASELINE)
-														.addComponent(frameSize, GroupLayout.PREFERRED_SIZE, -1,
+														.addComponent(frameSize, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
 														.addComponent(lblSetFrameSize))
 												.addGroup(layout.createParallelGroup(Alignment.LEADING)
@@ -857,7 +857,7 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 												.addComponent(txtrDragTheImage, GroupLayout.PREFERRED_SIZE, 48,
 														GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED)
-												.addComponent(file, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+												.addComponent(file, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED))
 										.addGroup(layout.createSequentialGroup()
 												.addComponent(scrollPane, GroupLayout.PREFERRED_SIZE, 164,
@@ -867,26 +867,26 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 												.addGap(6)))
 								.addGroup(layout.createParallelGroup(Alignment.LEADING)
 										.addGroup(layout.createSequentialGroup().addGap(12)
-												.addComponent(textWatermark, GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(textWatermark, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 														GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED, 12, Short.MAX_VALUE)
 												.addComponent(lblWatermarkTextSize).addGap(18)
-												.addComponent(watermarkSize, GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(watermarkSize, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 														GroupLayout.PREFERRED_SIZE)
 												.addGap(18)
 												.addComponent(lblQuality, GroupLayout.PREFERRED_SIZE, 20,
 														GroupLayout.PREFERRED_SIZE)
 												.addGap(18)
-												.addComponent(quality, GroupLayout.PREFERRED_SIZE, -1,
+												.addComponent(quality, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 														GroupLayout.PREFERRED_SIZE)
 												.addGap(28))
 										.addGroup(layout.createSequentialGroup().addGap(34)
 												.addGroup(layout.createParallelGroup(Alignment.BASELINE)
 														.addComponent(lblPositionWatermark).addComponent(posWatermark,
-																GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+																GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 												.addGap(40)
 												.addGroup(layout.createParallelGroup(Alignment.BASELINE)
-														.addComponent(colorWatermark, GroupLayout.PREFERRED_SIZE, -1,
+														.addComponent(colorWatermark, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE)
 														.addComponent(lblColorWatermark))
 												.addPreferredGap(ComponentPlacement.RELATED, 22, Short.MAX_VALUE)
