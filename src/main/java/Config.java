@@ -132,7 +132,7 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 
 		try {
 
-			int tipo = 0;
+			int tipo = JOptionPane.ERROR_MESSAGE;
 
 			String tituloSuperior = "";
 			String sonido = "";
