@@ -914,7 +914,7 @@ public class Config extends JFrame implements ActionListener, ChangeListener {
 		TitledBorder dragBorder = new TitledBorder("Drop 'em");
 
 		try {
-			new DragAndDrop(txtrDragTheImage, dragBorder, rootPaneCheckingEnabled, new DragAndDrop.Listener() {
+			new DragAndDrop(txtrDragTheImage, dragBorder, true, new DragAndDrop.Listener() {
 				@Override
 				public void filesDropped(File[] files) {
 
